@@ -119,6 +119,8 @@ public class MainActivity extends BaseActivity {
     private int updateCount;
     @BindView(R.id.toolBarTitle)
     TextView toolBarTitle;
+    @BindView(R.id.appBarLayout)
+    AppBarLayout appBarLayout;
     @BindView(R.id.collapsingToolBar)
     CollapsingToolbarLayout collapsingToolbarLayout;
     @BindView(R.id.card_view)
