@@ -1,0 +1,56 @@
+package com.velmedex.express;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.sun.net.httpserver.HttpServer;
+import com.velmedex.express.model.db.AppDatabase;
+import com.velmedex.express.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+/**
+ * Each test: the tracking stand-in on loopback, MainActivity started as the app starts it, and the
+ * database singleton dropped afterwards (Robolectric gives every test a fresh data directory).
+ */
+public abstract class AppTest {
+
+    private HttpServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = Host.startTrackingStandIn();
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        server.stop(0);
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        AppDatabase database = (AppDatabase) instance.get(null);
+        if (database != null) {
+            database.close();
+            instance.set(null, null);
+        }
+    }
+
+    protected MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(() -> SPUtils.getInstance().getBoolean("initDataBase", false));
+        return activity;
+    }
+
+    /** The row views of a list, laid out as on screen. */
+    protected static RecyclerView list(MainActivity activity, int id) {
+        RecyclerView recyclerView = activity.findViewById(id);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 4000);
+        return recyclerView;
+    }
+}
