@@ -618,6 +618,7 @@ public class MainActivity extends BaseActivity {
                     // The same logistic code is updated rather than inserted again. On the update
                     // path, the returned value is the number of changed rows, not a row id.
                     if (list != null && !list.isEmpty()) {
+                        expressEntity.setId(list.get(0).getId());
                         rowId = expressDao.update(expressEntity);
                     } else {
                         rowId = expressDao.insert(expressEntity);
