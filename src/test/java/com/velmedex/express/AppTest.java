@@ -11,6 +11,7 @@ import com.velmedex.express.ui.activity.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 public abstract class AppTest {
 
     private HttpServer server;
+    private ActivityController<MainActivity> started;
 
     @Before
     public void startStandIn() throws Exception {
@@ -39,8 +41,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Starts MainActivity; a second call ends the first one, as a new start of the app would. */
     protected MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (started != null) {
+            started.pause().stop().destroy();
+        }
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = started.get();
         Host.settle(() -> SPUtils.getInstance().getBoolean("initDataBase", false));
         return activity;
     }
