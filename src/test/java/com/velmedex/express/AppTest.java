@@ -1,5 +1,6 @@
 package com.velmedex.express;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public abstract class AppTest {
     }
 
     /** The row views of a list, laid out as on screen. */
-    protected static RecyclerView list(MainActivity activity, int id) {
+    protected static RecyclerView list(Activity activity, int id) {
         RecyclerView recyclerView = activity.findViewById(id);
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

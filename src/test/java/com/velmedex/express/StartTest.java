@@ -1,5 +1,7 @@
 package com.velmedex.express;
 
+import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
@@ -24,5 +27,10 @@ public class StartTest extends AppTest {
         assertEquals(11, list(activity, R.id.menu_recyclerView).getAdapter().getItemCount());
         ViewGroup emptyRow = (ViewGroup) list(activity, R.id.recyclerView).getChildAt(0);
         assertEquals("还没有保存的运单", ((TextView) emptyRow.getChildAt(0)).getText().toString());
+
+        ((AppBarLayout) activity.findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("快递管家", ((TextView) activity.findViewById(R.id.toolBarTitle)).getText().toString());
+        assertEquals(0f, activity.findViewById(R.id.card_view).getAlpha(), 0f);
     }
 }

@@ -108,10 +108,7 @@ public class WaybillTest extends AppTest {
         ExpressDetailActivity detail = Robolectric.buildActivity(ExpressDetailActivity.class, intent).setup().get();
         assertEquals("SF1234567890", ((TextView) detail.findViewById(R.id.tv_express_num)).getText().toString());
         assertEquals("运输中", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
-        RecyclerView traces = detail.findViewById(R.id.recyclerView);
-        traces.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        traces.layout(0, 0, 480, 4000);
+        RecyclerView traces = list(detail, R.id.recyclerView);
         assertEquals(3, traces.getAdapter().getItemCount());
         TextView newest = traces.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state_desc);
         assertTrue(newest.getText().toString().contains("李明"));
