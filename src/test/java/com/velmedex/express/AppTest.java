@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  */
 public abstract class AppTest {
 
-    private HttpServer server;
+    protected HttpServer server;
     private ActivityController<MainActivity> started;
 
     @Before

@@ -126,7 +126,7 @@ public class WaybillTest extends AppTest {
     }
 
     @Test
-    public void searchRulesBlankUnknownAndStateZero() {
+    public void searchRulesBlankUnknownStateZeroAndNoNetwork() {
         MainActivity activity = launch();
         search(activity, "   ");
         assertEquals("查询内容不可为空", ShadowToast.getTextOfLatestToast());
@@ -139,6 +139,10 @@ public class WaybillTest extends AppTest {
         search(activity, "ZTO5550001111");
         Host.settle(() -> shown(activity).size() == 1);
         assertEquals(1, saved().size());
+
+        server.stop(0);
+        search(activity, "SF1234567890");
+        Host.settle(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
