@@ -17,8 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 /**
- * Each test: the tracking stand-in on loopback, MainActivity started as the app starts it, and the
- * database singleton dropped afterwards (Robolectric gives every test a fresh data directory).
+ * Each test: the tracking stand-in on loopback, MainActivity started as the app starts it; afterwards
+ * the activity ends (unregistering from the shared EventBus) and the database singleton is dropped
+ * (Robolectric gives every test a fresh data directory).
  */
 public abstract class AppTest {
 
@@ -32,6 +33,9 @@ public abstract class AppTest {
 
     @After
     public void closeDatabase() throws Exception {
+        if (started != null) {
+            started.pause().stop().destroy();
+        }
         server.stop(0);
         Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
