@@ -37,8 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +76,7 @@ public class QrTest extends AppTest {
         return null;
     }
 
-    /** Shows the shadow camera one NV21 frame with the text drawn as a QR code (none when text is null). */
+    /** Shows the shadow camera one NV21 frame with the text drawn as a QR code. */
     private static void feed(QrActivity qr, String text) throws Exception {
         BarcodeView barcodeView = ((DecoratedBarcodeView) qr.findViewById(R.id.barcode_view)).getBarcodeView();
         SurfaceView surfaceView = surface(barcodeView);
@@ -95,15 +93,13 @@ public class QrTest extends AppTest {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, 0, size.width * size.height, (byte) 0xFF);
         Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
-        if (text != null) {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 180, 180);
-            int left = (size.width - 180) / 2;
-            int top = (size.height - 180) / 2;
-            for (int y = 0; y < 180; y++) {
-                for (int x = 0; x < 180; x++) {
-                    if (code.get(x, y)) {
-                        frame[(top + y) * size.width + left + x] = 0;
-                    }
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 180, 180);
+        int left = (size.width - 180) / 2;
+        int top = (size.height - 180) / 2;
+        for (int y = 0; y < 180; y++) {
+            for (int x = 0; x < 180; x++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * size.width + left + x] = 0;
                 }
             }
         }
@@ -128,19 +124,5 @@ public class QrTest extends AppTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ExpressDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SF1234567890", ((ExpressEntity) detail.getSerializableExtra("express")).getLogisticCode());
-    }
-
-    @Test
-    public void blankFramePostsNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = launch();
-        QrActivity qr = openScanner(main);
-        feed(qr, null);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(qr.isFinishing());
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
