@@ -34,6 +34,7 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,9 @@ public class WaybillTest extends AppTest {
         assertEquals("运输中", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
         RecyclerView traces = list(detail, R.id.recyclerView);
         assertEquals(3, traces.getAdapter().getItemCount());
-        TextView newest = traces.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state_desc);
+        View newestRow = traces.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("12-09 06:05:00", text(newestRow, R.id.tv_date));
+        TextView newest = newestRow.findViewById(R.id.tv_state_desc);
         assertTrue(newest.getText().toString().contains("李明"));
 
         ClickableSpan[] links = ((Spanned) newest.getText()).getSpans(0, newest.length(), ClickableSpan.class);
@@ -188,10 +191,18 @@ public class WaybillTest extends AppTest {
     }
 
     @Test
-    public void refreshFailureShowsReason() {
-        save(waybill("GONE0000", "SF", "2"));
-        launch();
+    public void refreshesThatWriteNothingStillLoadTheList() {
+        save(waybill("GONE0000", "SF", "2"), waybill("YD2223334445", "YD", "1"));
+        MainActivity activity = launch();
         Host.settle(() -> "暂无此单号的物流信息".equals(ShadowToast.getTextOfLatestToast()));
+        Host.settle(() -> shown(activity).size() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.stop(0);
+        MainActivity offline = launch();
+        Host.settle(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Host.settle(() -> shown(offline).size() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

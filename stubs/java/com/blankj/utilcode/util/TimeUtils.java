@@ -1,6 +1,6 @@
 /*
  * Stand-in for AndroidUtilCode's TimeUtils (com.blankj.utilcode): a "yyyy-MM-dd HH:mm:ss" time
- * told as its span to now (刚刚, N秒前, N分钟前, 今天/昨天 HH:mm, else the date).
+ * in milliseconds, or told as its span to now (刚刚, N秒前, N分钟前, 今天/昨天 HH:mm, else the date).
  */
 package com.blankj.utilcode.util;
 
@@ -12,13 +12,21 @@ import java.util.Locale;
 
 public final class TimeUtils {
 
-    public static String getFriendlyTimeSpanByNow(String time) {
-        Date date;
+    /** The "yyyy-MM-dd HH:mm:ss" time in milliseconds, or -1 when it doesn't parse. */
+    public static long string2Millis(String time) {
         try {
-            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time).getTime();
         } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    public static String getFriendlyTimeSpanByNow(String time) {
+        long millis = string2Millis(time);
+        if (millis == -1) {
             return time;
         }
+        Date date = new Date(millis);
         long now = System.currentTimeMillis();
         long span = now - date.getTime();
         if (span >= 0 && span < 1000) {

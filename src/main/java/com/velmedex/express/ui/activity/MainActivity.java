@@ -350,8 +350,9 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
                     // Each waybill in state "3" is skipped and counted off here. Every other
-                    // waybill is counted off in dataBaseUpdate once its refresh is written, so the
-                    // last one to finish triggers getDataList.
+                    // waybill is counted off in dataBaseUpdate once its refresh is written, or in
+                    // refreshDone when it writes nothing, so the last one to finish triggers
+                    // getDataList.
                     updateCount = list.size();
                     for (ExpressEntity entity : list) {
                         if (TextUtils.equals(entity.getState(), "3")) {
@@ -379,9 +380,9 @@ public class MainActivity extends BaseActivity {
      */
     private void getDataList() {
         AppDatabase.getInstance(this).getExpressDao().getAll()
-                .map(this::covertExpressList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::covertExpressList)
                 .doOnSubscribe(disposable -> showLoading("获取数据中，请稍后"))
                 .doFinally(this::hideLoading)
                 .as(bindLifecycle())
@@ -546,13 +547,35 @@ public class MainActivity extends BaseActivity {
                                 } else {
                                     dataBaseSaveOrUpdate(expressEntity);
                                 }
+                            } else if (update) {
+                                refreshDone();
                             }
+                        } else if (update) {
+                            refreshDone();
                         }
                         if (!TextUtils.isEmpty(expressEntity.getReason())) {
                             ToastUtils.showShort(expressEntity.getReason());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<ExpressEntity> response) {
+                        super.onError(response);
+                        if (update) {
+                            refreshDone();
+                        }
+                    }
                 });
+    }
+
+    /**
+     * Counts off a background refresh that writes nothing; the last one to finish loads the list.
+     */
+    private void refreshDone() {
+        updateCount--;
+        if (updateCount == 0) {
+            getDataList();
+        }
     }
 
     /**
@@ -731,8 +754,7 @@ public class MainActivity extends BaseActivity {
         // The xls and JSON imports are subscribed independently and may run at the same time on
         // the io scheduler.
         Completable.fromAction(() -> {
-            try {
-                InputStream is = getAssets().open("code2name.xls");
+            try (InputStream is = getAssets().open("code2name.xls")) {
                 Workbook rwb = Workbook.getWorkbook(is);
                 int sheetNum = rwb.getNumberOfSheets();
                 Sheet shee = rwb.getSheet(0);
@@ -752,6 +774,7 @@ public class MainActivity extends BaseActivity {
                         expressCodeNameDao.insert(expressCodeName);
                     }
                 }
+                rwb.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (jxl.read.biff.BiffException e) {

@@ -56,7 +56,9 @@ public class ExpressDetailAdapter extends BaseQuickAdapter<Traces, BaseViewHolde
         }
 
 
-        // Shows the time relative to now rather than through simpleDateFormat.
+        // The date column gets the trace time through simpleDateFormat, the time column that time
+        // relative to now.
+        helper.setText(R.id.tv_date, simpleDateFormat.format(TimeUtils.string2Millis(item.getAcceptTime())));
         helper.setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(item.getAcceptTime()));
         final ExpressDetailAdapter adapter = this;
         final AutoLinkTextView tv = helper.getView(R.id.tv_state_desc);
