@@ -56,8 +56,6 @@ public class ExpressDetailAdapter extends BaseQuickAdapter<Traces, BaseViewHolde
         }
 
 
-        // The date column gets the trace time through simpleDateFormat, the time column that time
-        // relative to now.
         helper.setText(R.id.tv_date, simpleDateFormat.format(TimeUtils.string2Millis(item.getAcceptTime())));
         helper.setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(item.getAcceptTime()));
         final ExpressDetailAdapter adapter = this;
