@@ -663,8 +663,8 @@ public class MainActivity extends BaseActivity {
         searchOrder(code);
     }
 
-    @OnClick({2131230861, 2131230777, 2131230865, 2131230858, 2131230915, 2131230922, 2131230921, 2131230925,
-            2131230926, 2131230919, 2131230920})
+    @OnClick({R.id.iv_scan, R.id.btn_search, R.id.ll_search, R.id.tv_card_title, R.id.menu_iv_back, R.id.menu_tv_tao_sync,
+            R.id.menu_tv_jd_sync, R.id.menu_view_header, R.id.menu_view_search_express_num, R.id.menu_tv_call, R.id.menu_tv_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_scan:
