@@ -18,7 +18,7 @@ public interface ExpressCodeNameDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<ExpressCodeName> entities);
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(ExpressCodeName entities);
+    long insert(ExpressCodeName entity);
 
     @Query("SELECT * FROM express_code_name")
     Maybe<List<ExpressCodeName>> getAll();

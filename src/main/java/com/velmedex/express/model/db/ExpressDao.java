@@ -20,7 +20,7 @@ public interface ExpressDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<ExpressEntity> entities);
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(ExpressEntity entities);
+    long insert(ExpressEntity entity);
 
     @Query("SELECT * FROM user_express")
     Maybe<List<ExpressEntity>> getAll();
@@ -37,14 +37,14 @@ public interface ExpressDao {
      * to match.
      */
     @Delete
-    void delete(ExpressEntity entities);
+    void delete(ExpressEntity entity);
 
     /**
      * Returns the number of rows changed, 0 when no row has that id.
      */
     @Update
-    int update(ExpressEntity user);
+    int update(ExpressEntity entity);
 
     @Update
-    int update(List<ExpressEntity> users);
+    int update(List<ExpressEntity> entities);
 }

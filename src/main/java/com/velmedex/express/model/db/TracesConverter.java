@@ -25,7 +25,7 @@ public class TracesConverter {
     }
 
     @TypeConverter
-    public static String covert(List<Traces> Traces) {
-        return Convert.toJson(Traces);
+    public static String covert(List<Traces> traces) {
+        return Convert.toJson(traces);
     }
 }

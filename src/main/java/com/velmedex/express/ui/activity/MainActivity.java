@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Holds one list of waybills per state string, rebuilt on every reload by covertExpressList;
-     * only the keys ISSUE, TRANSIT, TOOK and TAO are ever read back.
+     * only the keys ISSUE, TRANSIT, TOOK and SIGNED are ever read back.
      */
     private Map<String, List<ExpressEntity>> dataMap = new HashMap<>(16);
     /**
@@ -99,7 +99,10 @@ public class MainActivity extends BaseActivity {
      * 揽件
      */
     private static final String TOOK = "1";
-    private static final String TAO = "3";
+    /**
+     * 签收
+     */
+    private static final String SIGNED = "3";
     /**
      * 问题件
      */
@@ -355,7 +358,7 @@ public class MainActivity extends BaseActivity {
                     // getDataList.
                     updateCount = list.size();
                     for (ExpressEntity entity : list) {
-                        if (TextUtils.equals(entity.getState(), "3")) {
+                        if (TextUtils.equals(entity.getState(), SIGNED)) {
                             updateCount--;
                             // When every entry is in state "3", this branch is the one that loads
                             // the list.
@@ -449,7 +452,7 @@ public class MainActivity extends BaseActivity {
         }
         ArrayList<ExpressEntity> entityList = new ArrayList<>();
         mTabEntities.clear();
-        // The fixed order ISSUE, TRANSIT, TOOK, TAO sets both the section order and the tab order.
+        // The fixed order ISSUE, TRANSIT, TOOK, SIGNED sets both the section order and the tab order.
         // Each tab title is the label followed by the group size, so three waybills in transit
         // give the in_transit label plus "3".
         if (dataMap.get(ISSUE) != null) {
@@ -464,9 +467,9 @@ public class MainActivity extends BaseActivity {
             entityList.addAll(dataMap.get(TOOK));
             mTabEntities.add(new TabEntity(getString(R.string.already_took_a) + dataMap.get(TOOK).size(), TOOK));
         }
-        if (dataMap.get(TAO) != null) {
-            entityList.addAll(dataMap.get(TAO));
-            mTabEntities.add(new TabEntity(getString(R.string.a_tao) + dataMap.get(TAO).size(), TAO));
+        if (dataMap.get(SIGNED) != null) {
+            entityList.addAll(dataMap.get(SIGNED));
+            mTabEntities.add(new TabEntity(getString(R.string.a_tao) + dataMap.get(SIGNED).size(), SIGNED));
         }
         return entityList;
     }
@@ -521,12 +524,12 @@ public class MainActivity extends BaseActivity {
      * 通过物流公司代码与物流编号进行搜索
      *
      * @param shipperCode 物流公司代码
-     * @param LogisticCode 物流编号
+     * @param logisticCode 物流编号
      */
-    private void getTraces(String shipperCode, String LogisticCode, boolean update) {
+    private void getTraces(String shipperCode, String logisticCode, boolean update) {
         OkGo.<ExpressEntity>post("http://api.kdniao.com/Ebusiness/EbusinessOrderHandle.aspx")
                 .params("ShipperCode", shipperCode)
-                .params("LogisticCode", LogisticCode)
+                .params("LogisticCode", logisticCode)
                 .params("RequestType", "1002")
                 .execute(new JsonCallback<ExpressEntity>(this, !update) {
                     @Override
@@ -756,21 +759,20 @@ public class MainActivity extends BaseActivity {
         Completable.fromAction(() -> {
             try (InputStream is = getAssets().open("code2name.xls")) {
                 Workbook rwb = Workbook.getWorkbook(is);
-                int sheetNum = rwb.getNumberOfSheets();
-                Sheet shee = rwb.getSheet(0);
-                int colNum = shee.getRows();
+                Sheet sheet = rwb.getSheet(0);
+                int rowNum = sheet.getRows();
 
                 final ExpressCodeNameDao expressCodeNameDao = AppDatabase.getInstance(this).getExpressCodeNameDao();
                 // 跳过表头，从第3行开始读取
-                for (int j = 2; j < colNum; j++) {
-                    Cell cell_2 = shee.getCell(2, j);
-                    Cell cell_3 = shee.getCell(3, j);
-                    String sf = cell_2.getContents();
-                    String jd = cell_3.getContents();
-                    if (!TextUtils.isEmpty(sf)) {
+                for (int j = 2; j < rowNum; j++) {
+                    Cell cell_2 = sheet.getCell(2, j);
+                    Cell cell_3 = sheet.getCell(3, j);
+                    String expressName = cell_2.getContents();
+                    String expressCode = cell_3.getContents();
+                    if (!TextUtils.isEmpty(expressName)) {
                         ExpressCodeName expressCodeName = new ExpressCodeName();
-                        expressCodeName.setExpressCode(jd);
-                        expressCodeName.setExpressName(sf);
+                        expressCodeName.setExpressCode(expressCode);
+                        expressCodeName.setExpressName(expressName);
                         expressCodeNameDao.insert(expressCodeName);
                     }
                 }
