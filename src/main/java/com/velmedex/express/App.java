@@ -69,16 +69,13 @@ public class App extends Application {
      * 初始化ALog日志管理
      */
     private void initALog() {
-        // An empty directory string is passed on as is; file output is switched off below, so it
-        // is not used for writing.
-        String ext_path = "";
         ALog.Config aLogConfig = ALog.init(this)  // 初始化
                 .setLogSwitch(BuildConfig.LOG_DEBUG)// 设置 log 总开关，包括输出到控制台和文件
                 .setConsoleSwitch(BuildConfig.LOG_DEBUG)// 设置是否输出到控制台开关
                 .setGlobalTag("lin")// 设置 log 全局标签
                 .setLogHeadSwitch(true)// 设置 log 头信息开关
                 .setLog2FileSwitch(false)// 打印 log 时是否存到文件的开关
-                .setDir(ext_path)// 日志文件目录
+                .setDir("")// 日志文件目录
                 .setFilePrefix("")// 日志文件前缀
                 .setBorderSwitch(true)// 输出日志是否带边框开关
                 .setSingleTagSwitch(true)// 一条日志仅输出一条

@@ -31,7 +31,6 @@ public class ExpressDetailAdapter extends BaseQuickAdapter<Traces, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, Traces item) {
         //首个item高亮，首尾item隐藏时间线
-        final BaseViewHolder holder = helper;
         // The first row hides the upper line segment and uses the darker text colour and blue
         // icon; every other row gets the muted look. Both branches set every property because
         // recycled holders keep the previous row's values.
@@ -58,22 +57,21 @@ public class ExpressDetailAdapter extends BaseQuickAdapter<Traces, BaseViewHolde
 
         helper.setText(R.id.tv_date, simpleDateFormat.format(TimeUtils.string2Millis(item.getAcceptTime())));
         helper.setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(item.getAcceptTime()));
-        final ExpressDetailAdapter adapter = this;
         final AutoLinkTextView tv = helper.getView(R.id.tv_state_desc);
         // Phone numbers inside the station text become tappable links.
         tv.addAutoLinkMode(AutoLinkMode.MODE_PHONE);
-        tv.setPhoneModeColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorAccent));
+        tv.setPhoneModeColor(ContextCompat.getColor(helper.itemView.getContext(), R.color.colorAccent));
         tv.setAutoLinkText(item.getAcceptStation());
         // The listener is set again on every bind, so a recycled view only ever reacts with the
         // current item's text.
         tv.setAutoLinkOnClickListener((autoLinkMode, matchedText) -> {
             if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
-                new MaterialDialog.Builder(holder.itemView.getContext())
+                new MaterialDialog.Builder(helper.itemView.getContext())
                         .title("拨打电话")
                         .content("是否拨打电话:" + matchedText)
                         .positiveText("是")
                         .negativeText("否")
-                        .onPositive((dialog, which) -> adapter.callPhone(matchedText))
+                        .onPositive((dialog, which) -> callPhone(matchedText))
                         .show();
             }
         });

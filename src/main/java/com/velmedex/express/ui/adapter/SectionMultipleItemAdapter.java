@@ -19,8 +19,8 @@ public class SectionMultipleItemAdapter extends BaseMultiItemQuickAdapter<Expres
 
     public SectionMultipleItemAdapter() {
         super(null);
-        addItemType(0, R.layout.section_item);
-        addItemType(1, R.layout.section_item_with_goods);
+        addItemType(ExpressEntity.NORMAL, R.layout.section_item);
+        addItemType(ExpressEntity.GOODS, R.layout.section_item_with_goods);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class SectionMultipleItemAdapter extends BaseMultiItemQuickAdapter<Expres
 
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ExpressEntity.NORMAL:
                 break;
-            case 1:
+            case ExpressEntity.GOODS:
                 holder.setText(R.id.tv_goods_name, item.getGoodsName());
                 break;
         }
