@@ -353,9 +353,8 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
                     // Each waybill in state "3" is skipped and counted off here. Every other
-                    // waybill is counted off in dataBaseUpdate once its refresh is written, or in
-                    // refreshDone when it writes nothing, so the last one to finish triggers
-                    // getDataList.
+                    // waybill is counted off in refreshDone once its refresh is written or writes
+                    // nothing, so the last one to finish triggers getDataList.
                     updateCount = list.size();
                     for (ExpressEntity entity : list) {
                         if (TextUtils.equals(entity.getState(), SIGNED)) {
@@ -572,7 +571,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Counts off a background refresh that writes nothing; the last one to finish loads the list.
+     * Counts off one background refresh; the last one to finish loads the list.
      */
     private void refreshDone() {
         updateCount--;
@@ -610,14 +609,8 @@ public class MainActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::hideLoading)
                 .as(bindLifecycle())
-                .subscribe(integer -> {
-                    // Runs once for each refreshed waybill, paired with the count set in
-                    // updateData.
-                    updateCount--;
-                    if (updateCount == 0) {
-                        getDataList();
-                    }
-                });
+                // Runs once for each refreshed waybill, paired with the count set in updateData.
+                .subscribe(integer -> refreshDone());
     }
 
     /**
